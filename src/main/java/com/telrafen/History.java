@@ -130,7 +130,7 @@ public class History extends AppCompatAdsActivity {
         // This query only decides whether the empty view is shown. display() queries offset 0
         // again to fill the list.
         drugTable = drugModel.find("viewed>0", "viewed desc", offset+", "+limit);
-        if(drugTable==null) {
+        if(drugTable.getCount()==0) {
             emptyView_.setVisibility(View.VISIBLE);
             lvMsg_.setVisibility(View.GONE);
         } else {

@@ -32,9 +32,11 @@ import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.telrafen.adapter.ThemeAdapter;
+import com.telrafen.database.BaseModel;
 import com.telrafen.database.MySQLiteHelper;
 import com.telrafen.lib.GetTheme;
 import com.telrafen.lib.GridDividerDecoration;
+import com.telrafen.lib.RateThisApp;
 import com.telrafen.lib.SessionManager;
 
 import java.util.ArrayList;
@@ -56,12 +58,13 @@ public class HomeActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		session = new SessionManager(this, "theme");
+		MainActivity.session = new SessionManager(this, "theme");
 		mydb = new MySQLiteHelper(this);
-		theme = session.getInt("style");
+		BaseModel.setup(getApplicationContext());
+		MainActivity.theme = MainActivity.session.getInt("style");
 		// The theme has to be set before setContentView, or the inflated views keep the manifest
 		// theme. The saved "style" index picks the theme.
-		setTheme(GetTheme.getThemeNoActionBar(theme));
+		setTheme(GetTheme.getThemeNoActionBar(MainActivity.theme));
 		setContentView(R.layout.activity_home);
 		mAdView = (AdView) findViewById(R.id.adView);
 		admod();
@@ -81,6 +84,8 @@ public class HomeActivity extends AppCompatActivity {
 		}
 		settupSeachView();
 		settupMenu();
+		RateThisApp.onStart(this);
+		RateThisApp.showRateDialogIfNeeded(this);
 	}
 
 	//Start admod
@@ -95,7 +100,7 @@ public class HomeActivity extends AppCompatActivity {
 		lvMsg_ = (RecyclerView) findViewById(R.id.menu_list);
 		GridLayoutManager ln = new GridLayoutManager(this, 2);
 		lvMsg_.setLayoutManager(ln);
-		lvMsg_.addItemDecoration(new GridDividerDecoration(this, theme));
+		lvMsg_.addItemDecoration(new GridDividerDecoration(this, MainActivity.theme));
 		list_ = new ArrayList<>();
 		adapter_ = new MenuAdapter(this, list_);
 		lvMsg_.setAdapter(adapter_);
@@ -198,7 +203,7 @@ public class HomeActivity extends AppCompatActivity {
 		for (int i = 0; i < 6; i++) {
 			DrugList item = new DrugList();
 			item.setIndex(i);
-			if (HomeActivity.theme == i) {
+			if (MainActivity.theme == i) {
 				item.setSelected(true);
 			} else {
 				item.setSelected(false);
@@ -226,11 +231,11 @@ public class HomeActivity extends AppCompatActivity {
 				adapter.notifyDataSetChanged();
 				// The choice is saved and committed at once. The window theme itself is applied
 				// only in onCreate, so for now only the header and menu pick up the new color.
-				HomeActivity.theme = position;
-				HomeActivity.session.putInt("style", position);
-				HomeActivity.session.commit();
+				MainActivity.theme = position;
+				MainActivity.session.putInt("style", position);
+				MainActivity.session.commit();
 				if (head != null) {
-					head.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, GetTheme.getColor(HomeActivity.theme)));
+					head.setBackgroundColor(ContextCompat.getColor(HomeActivity.this, GetTheme.getColor(MainActivity.theme)));
 				}
 				// The menu is rebuilt so the text and icon tints are redone with the new theme
 				// color.
@@ -330,12 +335,12 @@ public class HomeActivity extends AppCompatActivity {
 			final DrugList item = items.get(position);
 			holder.name.setText(item.getName());
 
-			holder.name.setTextColor(ContextCompat.getColor(mContext, GetTheme.getColor(HomeActivity.theme)));
+			holder.name.setTextColor(ContextCompat.getColor(mContext, GetTheme.getColor(MainActivity.theme)));
 
 			// The icon is mutated so the tint stays on this copy and does not spread to other
 			// users of the same drawable resource.
 			Drawable icon = ContextCompat.getDrawable(mContext, item.getImage_drawable()).mutate();
-			icon.setColorFilter(ContextCompat.getColor(mContext, GetTheme.getColor(HomeActivity.theme)), PorterDuff.Mode.SRC_ATOP);
+			icon.setColorFilter(ContextCompat.getColor(mContext, GetTheme.getColor(MainActivity.theme)), PorterDuff.Mode.SRC_ATOP);
 			// setBackground exists only from API 16, so older devices use the deprecated setter.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				holder.url.setBackgroundDrawable(icon);
@@ -388,16 +393,7 @@ public class HomeActivity extends AppCompatActivity {
 						break;
 					case 6:
 						//fanpage implementation here
-						Uri uriUrl = Uri.parse("http://facebook.com");
-						final Intent fb = new Intent(Intent.ACTION_VIEW, uriUrl);
-						IntentPickerSheetView pickerSheet = new IntentPickerSheetView(HomeActivity.this, fb, getResources().getString(R.string.fanpage), new IntentPickerSheetView.OnIntentPickedListener() {
-							@Override
-							public void onIntentPicked(IntentPickerSheetView.ActivityInfo activityInfo) {
-								bottomSheet_.dismissSheet();
-								startActivity(activityInfo.getConcreteIntent(fb));
-							}
-						});
-						bottomSheet_.showWithSheetView(pickerSheet);
+						MainActivity.fanpage(HomeActivity.this, bottomSheet_);
 						break;
 					case 7:
 						//feedback implementation here
