@@ -65,11 +65,15 @@ public abstract class AppTestBase {
     }
 
     protected static View row(RecyclerView list, int position) {
+        scroll(list, position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void scroll(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void tap(RecyclerView list, int position) {

@@ -1,0 +1,64 @@
+package com.telrafen;
+
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.ActionBarContainer;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CategoryTest extends AppTestBase {
+    private static final List<String> ANALGESICS = Arrays.asList("Aspirin", "Ibuprofen", "Paracetamol", "O'Brien's Balm",
+            "Acetaminophen", "Celecoxib", "Codeine", "Diclofenac", "Etodolac", "Fenoprofen", "Flurbiprofen", "Hydrocodone",
+            "Indomethacin", "Ketoprofen", "Ketorolac", "Meloxicam", "Morphine", "Nabumetone", "Naproxen", "Oxaprozin",
+            "Oxycodone", "Piroxicam", "Sulindac", "Tramadol");
+
+    private Category openAnalgesics() {
+        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
+        MainActivity drugs = next(home, MainActivity.class);
+        tap(list(drugs), 0);
+        return next(drugs, Category.class);
+    }
+
+    @Test
+    public void pagesOfTwentySearchAndClear() {
+        Category category = openAnalgesics();
+        assertEquals(ANALGESICS.subList(0, 20), names(list(category)));
+        scroll(list(category), 19);
+        assertEquals(ANALGESICS, names(list(category)));
+        search(category, "Ke");
+        assertEquals(Arrays.asList("Ketoprofen", "Ketorolac"), names(list(category)));
+        search(category, "");
+        assertEquals(ANALGESICS, names(list(category)));
+    }
+
+    @Test
+    public void rowMenuAddsThenRemovesBookmark() {
+        Category category = openAnalgesics();
+        rowMenu(list(category), 1, "Add bookmark");
+        assertEquals(1, drugColumn("Ibuprofen", "bookmarked"));
+        rowMenu(list(category), 1, "Remove bookmark");
+        assertEquals(0, drugColumn("Ibuprofen", "bookmarked"));
+        assertEquals("Ibuprofen", names(list(category)).get(1));
+    }
+
+    @Test
+    public void changeThemeSavesStyleAndRecoloursBar() throws Exception {
+        Category category = openAnalgesics();
+        clickMenu(category, R.id.change_theme);
+        tap((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.themeList), 4);
+        assertEquals(4, category.getSharedPreferences("theme", 0).getInt("style", 0));
+        Field background = ActionBarContainer.class.getDeclaredField("mBackground");
+        background.setAccessible(true);
+        Object bar = background.get(category.findViewById(android.support.v7.appcompat.R.id.action_bar_container));
+        assertTrue(bar instanceof ColorDrawable);
+        assertEquals(category.getResources().getColor(R.color.colorOrange), ((ColorDrawable) bar).getColor());
+    }
+}
