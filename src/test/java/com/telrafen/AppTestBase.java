@@ -17,7 +17,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.flipboard.bottomsheet.commons.IntentPickerSheetView;
 import com.telrafen.database.DrugModel;
 
@@ -45,6 +44,19 @@ public abstract class AppTestBase {
     public void startHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
+    }
+
+    protected Category openAnalgesics() {
+        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
+        MainActivity drugs = next(home, MainActivity.class);
+        tap(list(drugs), 0);
+        return next(drugs, Category.class);
+    }
+
+    protected Detail openAspirin() {
+        Category category = openAnalgesics();
+        tap(list(category), 0);
+        return next(category, Detail.class);
     }
 
     protected static void idle() {
@@ -175,10 +187,5 @@ public abstract class AppTestBase {
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(column, value);
         new DrugModel().update(values, "name=" + DatabaseUtils.sqlEscapeString(name));
-    }
-
-    protected static boolean sheetShown(Activity activity) {
-        return find(activity.findViewById(R.id.bottomsheet), IntentPickerSheetView.class) != null
-                && ((BottomSheetLayout) activity.findViewById(R.id.bottomsheet)).getChildCount() > 1;
     }
 }

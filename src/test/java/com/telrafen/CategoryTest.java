@@ -20,13 +20,6 @@ public class CategoryTest extends AppTestBase {
             "Indomethacin", "Ketoprofen", "Ketorolac", "Meloxicam", "Morphine", "Nabumetone", "Naproxen", "Oxaprozin",
             "Oxycodone", "Piroxicam", "Sulindac", "Tramadol");
 
-    private Category openAnalgesics() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
-        MainActivity drugs = next(home, MainActivity.class);
-        tap(list(drugs), 0);
-        return next(drugs, Category.class);
-    }
-
     @Test
     public void pagesOfTwentySearchAndClear() {
         Category category = openAnalgesics();

@@ -1,7 +1,6 @@
 package com.telrafen;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -11,15 +10,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 public class DetailTest extends AppTestBase {
-
-    private Detail openAspirin() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
-        MainActivity drugs = next(home, MainActivity.class);
-        tap(list(drugs), 0);
-        Category category = next(drugs, Category.class);
-        tap(list(category), 0);
-        return next(category, Detail.class);
-    }
 
     private static String text(ExpandableListAdapter adapter, int group, boolean child) {
         android.view.View view = child ? adapter.getChildView(group, 0, true, null, null) : adapter.getGroupView(group, false, null, null);
