@@ -25,6 +25,19 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    /**
+     * No size of its own: it fills whatever bounds its view gives it.
+     */
+    @Override
+    public int getIntrinsicWidth() {
+        return -1;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return -1;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);

@@ -34,10 +34,6 @@ public class DrugList {
         this.name = name;
     }
 
-    public String getAlias_id() {
-        return alias_id;
-    }
-
     public void setAlias_id(String alias_id) {
         this.alias_id = alias_id;
     }
@@ -56,10 +52,6 @@ public class DrugList {
 
     public void setBookmark(int bookmark) {
         this.bookmark = bookmark;
-    }
-
-    public int getView() {
-        return view;
     }
 
     public void setView(int view) {

@@ -46,9 +46,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Taps that entry of Home's grid and starts the screen it asks for. */
+    protected <T extends Activity> T openFromHome(int entry, Class<T> type) {
+        tap((RecyclerView) home.findViewById(R.id.menu_list), entry);
+        return next(home, type);
+    }
+
     protected Category openAnalgesics() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
-        MainActivity drugs = next(home, MainActivity.class);
+        MainActivity drugs = openFromHome(0, MainActivity.class);
         tap(list(drugs), 0);
         return next(drugs, Category.class);
     }

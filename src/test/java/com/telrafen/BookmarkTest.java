@@ -1,7 +1,6 @@
 package com.telrafen;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,16 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BookmarkTest extends AppTestBase {
 
-    private Bookmark openBookmarks() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 2);
-        return next(home, Bookmark.class);
-    }
-
     @Test
     public void listsBookmarkedDrugsAndRowMenuRemovesOne() {
         setDrugColumn("Codeine", "bookmarked", 1);
         setDrugColumn("Aspirin", "bookmarked", 1);
-        Bookmark bookmarks = openBookmarks();
+        Bookmark bookmarks = openFromHome(2, Bookmark.class);
         assertEquals(Arrays.asList("Aspirin", "Codeine"), names(list(bookmarks)));
         rowMenu(list(bookmarks), 0, "Remove bookmark");
         assertEquals(0, drugColumn("Aspirin", "bookmarked"));
@@ -34,7 +28,7 @@ public class BookmarkTest extends AppTestBase {
     @Test
     public void returningFromDetailAfterStarChangeReloads() {
         setDrugColumn("Aspirin", "bookmarked", 1);
-        Bookmark bookmarks = openBookmarks();
+        Bookmark bookmarks = openFromHome(2, Bookmark.class);
         tap(list(bookmarks), 0);
         Intent opened = shadowOf(bookmarks).peekNextStartedActivity();
         Detail detail = next(bookmarks, Detail.class);

@@ -2,7 +2,6 @@ package com.telrafen;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -12,14 +11,9 @@ import static org.junit.Assert.assertEquals;
 
 public class DrugsTest extends AppTestBase {
 
-    private MainActivity openDrugs() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 0);
-        return next(home, MainActivity.class);
-    }
-
     @Test
     public void categoriesOpenCategoryWithNameAndId() {
-        MainActivity drugs = openDrugs();
+        MainActivity drugs = openFromHome(0, MainActivity.class);
         assertEquals(Arrays.asList("Analgesics", "Antibiotics", "Antihistamines"), names(list(drugs)));
         tap(list(drugs), 1);
         Category category = next(drugs, Category.class);
@@ -30,7 +24,7 @@ public class DrugsTest extends AppTestBase {
 
     @Test
     public void searchListsDrugsByPrefixAndClearingRestoresCategories() {
-        MainActivity drugs = openDrugs();
+        MainActivity drugs = openFromHome(0, MainActivity.class);
         search(drugs, "o'b");
         assertEquals(Arrays.asList("O'Brien's Balm"), names(list(drugs)));
         tap(list(drugs), 0);
@@ -41,7 +35,7 @@ public class DrugsTest extends AppTestBase {
 
     @Test
     public void moreAppsListsRowsAndButtonAsksForStorePage() {
-        MainActivity drugs = openDrugs();
+        MainActivity drugs = openFromHome(0, MainActivity.class);
         clickMenu(drugs, R.id.more_apps);
         MoreAppsActivity apps = next(drugs, MoreAppsActivity.class);
         assertEquals(Arrays.asList("First Aid Guide", "Pill Reminder"), names(list(apps)));

@@ -2,7 +2,6 @@ package com.telrafen;
 
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,17 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HistoryTest extends AppTestBase {
 
-    private History openHistory() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 1);
-        return next(home, History.class);
-    }
-
     @Test
     public void viewedDrugsMostViewedFirstAndSearchWithApostrophe() {
         setDrugColumn("Aspirin", "viewed", 3);
         setDrugColumn("Ibuprofen", "viewed", 5);
         setDrugColumn("O'Brien's Balm", "viewed", 2);
-        History history = openHistory();
+        History history = openFromHome(1, History.class);
         assertEquals(Arrays.asList("Ibuprofen", "Aspirin", "O'Brien's Balm"), names(list(history)));
         search(history, "O'");
         assertEquals(Arrays.asList("O'Brien's Balm"), names(list(history)));
@@ -35,7 +29,7 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void rowMenuRemovesDrugAndEmptyHistoryShowsEmptyView() {
         setDrugColumn("Aspirin", "viewed", 3);
-        History history = openHistory();
+        History history = openFromHome(1, History.class);
         assertEquals(View.GONE, history.findViewById(R.id.empty_view).getVisibility());
         rowMenu(list(history), 0, "Remove from history");
         assertEquals(0, drugColumn("Aspirin", "viewed"));
@@ -46,7 +40,7 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void pullToRefreshReloads() throws Exception {
         setDrugColumn("Aspirin", "viewed", 3);
-        History history = openHistory();
+        History history = openFromHome(1, History.class);
         setDrugColumn("Codeine", "viewed", 7);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

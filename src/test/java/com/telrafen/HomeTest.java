@@ -92,8 +92,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("", "", "\u2713", "", "", ""), names(swatches));
         SharedPreferences saved = home.getSharedPreferences("theme", 0);
         assertEquals(2, saved.getInt("style", 0));
-        tap(grid(), 1);
-        History history = next(home, History.class);
+        History history = openFromHome(1, History.class);
         TypedValue primary = new TypedValue();
         history.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(history.getResources().getColor(R.color.colorPrimary), primary.data);

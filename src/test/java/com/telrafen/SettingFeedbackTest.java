@@ -2,12 +2,10 @@ package com.telrafen;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +24,8 @@ public class SettingFeedbackTest extends AppTestBase {
         ((SwitchCompat) setting.findViewById(R.id.sound)).setChecked(true);
         ((SwitchCompat) setting.findViewById(R.id.vibration)).setChecked(true);
         ((SwitchCompat) setting.findViewById(R.id.vibration)).setChecked(false);
-        Setting again = Robolectric.buildActivity(Setting.class).setup().get();
+        clickMenu(detail, R.id.setting);
+        Setting again = next(detail, Setting.class);
         assertTrue(((SwitchCompat) again.findViewById(R.id.sound)).isChecked());
         assertFalse(((SwitchCompat) again.findViewById(R.id.vibration)).isChecked());
         assertTrue(again.getSharedPreferences("setting", 0).getBoolean("sound", false));
@@ -34,8 +33,7 @@ public class SettingFeedbackTest extends AppTestBase {
 
     @Test
     public void feedbackRefusesEmptyMessageAndSendsWrittenOne() {
-        tap((RecyclerView) home.findViewById(R.id.menu_list), 7);
-        FeedbackActivity feedback = next(home, FeedbackActivity.class);
+        FeedbackActivity feedback = openFromHome(7, FeedbackActivity.class);
         feedback.findViewById(R.id.send).performClick();
         assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(feedback).getNextStartedActivity());
