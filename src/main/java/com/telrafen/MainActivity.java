@@ -38,6 +38,7 @@ public class MainActivity extends AppCompatAdsActivity {
 	private RecyclerView lvMsg_;
 	private CategoryAdapter categoryAdapter_;
 	private BottomSheetLayout bottomSheet_;
+	private DrugModel drugModel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class MainActivity extends AppCompatAdsActivity {
 		theme = session.getInt("style");
 		lvMsg_ = setupList();
 		bottomSheet_ = (BottomSheetLayout) findViewById(R.id.bottomsheet);
+		drugModel = new DrugModel();
 		List<DrugList> categories = new ArrayList<>();
 		Cursor c = new CategoryModel().find(null, "name asc", null);
 		while (!c.isAfterLast()) {
@@ -70,7 +72,7 @@ public class MainActivity extends AppCompatAdsActivity {
 			return;
 		}
 		List<DrugList> drugs = new ArrayList<>();
-		Cursor c = new DrugModel().getReadableDatabase().query("diseases", null, "name LIKE ?", new String[]{text + "%"}, null, null, "name asc");
+		Cursor c = drugModel.getReadableDatabase().query("diseases", null, "name LIKE ?", new String[]{text + "%"}, null, null, "name asc");
 		while (c.moveToNext()) {
 			DrugList item = new DrugList();
 			item.setId(c.getString(c.getColumnIndex("id")));
