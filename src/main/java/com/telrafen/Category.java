@@ -160,6 +160,7 @@ public class Category extends AppCompatAdsActivity {
 					list.setName(drug.getString(drug.getColumnIndex("name")));
 					list.setAlias_id(drug.getString(drug.getColumnIndex("alias_id")));
 					list.setDetail(drug.getString(drug.getColumnIndex("description")));
+					list.setBookmark(drug.getInt(drug.getColumnIndex("bookmarked")));
 				}
 				list_.add(list);
 				drugId.moveToNext();
@@ -189,6 +190,7 @@ public class Category extends AppCompatAdsActivity {
 				list.setName(drugId.getString(drugId.getColumnIndex("name")));
 				list.setAlias_id(drugId.getString(drugId.getColumnIndex("alias_id")));
 				list.setDetail(drugId.getString(drugId.getColumnIndex("description")));
+				list.setBookmark(drugId.getInt(drugId.getColumnIndex("bookmarked")));
 				list_.add(list);
 				drugId.moveToNext();
 			}
@@ -273,6 +275,7 @@ public class Category extends AppCompatAdsActivity {
 								list.setName(drug.getString(drug.getColumnIndex("name")));
 								list.setAlias_id(drug.getString(drug.getColumnIndex("alias_id")));
 								list.setDetail(drug.getString(drug.getColumnIndex("description")));
+								list.setBookmark(drug.getInt(drug.getColumnIndex("bookmarked")));
 							}
 							list_.add(list);
 							drugId.moveToNext();

@@ -33,13 +33,21 @@ public class CategoryTest extends AppTestBase {
     }
 
     @Test
-    public void rowMenuAddsThenRemovesBookmark() {
+    public void rowMenuFollowsBookmarkedFlag() {
+        setDrugColumn("Ibuprofen", "bookmarked", 1);
         Category category = openAnalgesics();
-        rowMenu(list(category), 1, "Add bookmark");
-        assertEquals(1, drugColumn("Ibuprofen", "bookmarked"));
         rowMenu(list(category), 1, "Remove bookmark");
         assertEquals(0, drugColumn("Ibuprofen", "bookmarked"));
+        rowMenu(list(category), 1, "Add bookmark");
+        assertEquals(1, drugColumn("Ibuprofen", "bookmarked"));
         assertEquals("Ibuprofen", names(list(category)).get(1));
+        search(category, "Ibu");
+        rowMenu(list(category), 0, "Remove bookmark");
+        assertEquals(0, drugColumn("Ibuprofen", "bookmarked"));
+        rowMenu(list(category), 0, "Add bookmark");
+        search(category, "");
+        rowMenu(list(category), 1, "Remove bookmark");
+        assertEquals(0, drugColumn("Ibuprofen", "bookmarked"));
     }
 
     @Test
