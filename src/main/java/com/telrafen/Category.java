@@ -162,9 +162,11 @@ public class Category extends AppCompatAdsActivity {
 					list.setDetail(drug.getString(drug.getColumnIndex("description")));
 					list.setBookmark(drug.getInt(drug.getColumnIndex("bookmarked")));
 				}
+				drug.close();
 				list_.add(list);
 				drugId.moveToNext();
 			}
+			drugId.close();
 			adapter_.notifyDataSetChanged();
 			// Advances by the full limit even when fewer rows came back.
 			offset += limit;
@@ -194,6 +196,7 @@ public class Category extends AppCompatAdsActivity {
 				list_.add(list);
 				drugId.moveToNext();
 			}
+			drugId.close();
 			adapter_.notifyDataSetChanged();
 			offset2 += limit;
 			loadingMore2 = false;
@@ -277,9 +280,11 @@ public class Category extends AppCompatAdsActivity {
 								list.setDetail(drug.getString(drug.getColumnIndex("description")));
 								list.setBookmark(drug.getInt(drug.getColumnIndex("bookmarked")));
 							}
+							drug.close();
 							list_.add(list);
 							drugId.moveToNext();
 						}
+						drugId.close();
 						adapter_.notifyDataSetChanged();
 						loadingMore = false;
 						adapter_.filterText("");

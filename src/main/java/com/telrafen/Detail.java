@@ -64,6 +64,7 @@ public class Detail extends AppCompatAdsActivity {
 			viewed = drug.getInt(drug.getColumnIndex("viewed"));
 			bookmarked = drug.getInt(drug.getColumnIndex("bookmarked"));
 		}
+		drug.close();
 		MainActivity.trackView(name + " - Detail View");
 		_id = item.getStringExtra("_id");
 		FloatingGroupExpandableListView list = (FloatingGroupExpandableListView) this.findViewById(R.id.sample_activity_list);
@@ -160,8 +161,9 @@ public class Detail extends AppCompatAdsActivity {
 		} else if (id == R.id.share) {
 			final Intent sharingIntent = new Intent();
 			sharingIntent.setAction(Intent.ACTION_SEND);
-			// Strips tags with a non-greedy match, e.g. "<b>Dose</b> 5 mg" becomes "Dose 5 mg".
-			String newDescription = description.replaceAll("<(.*?)>", "");
+			// Strips tags with a non-greedy match, e.g. "<b>Dose</b> 5 mg" becomes "Dose 5 mg". A null
+			// description shares empty text.
+			String newDescription = description == null ? "" : description.replaceAll("<(.*?)>", "");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, newDescription);
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, name);
 			sharingIntent.setType("text/plain");

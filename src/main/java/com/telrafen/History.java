@@ -131,9 +131,11 @@ public class History extends AppCompatAdsActivity {
         // again to fill the list.
         drugTable = drugModel.find("viewed>0", "viewed desc", offset+", "+limit);
         if(drugTable.getCount()==0) {
+            drugTable.close();
             emptyView_.setVisibility(View.VISIBLE);
             lvMsg_.setVisibility(View.GONE);
         } else {
+            drugTable.close();
             display();
         }
     }
@@ -155,6 +157,7 @@ public class History extends AppCompatAdsActivity {
                 list_.add(list);
                 drugTable.moveToNext();
             }
+            drugTable.close();
             adapter_.notifyDataSetChanged();
             // Advances only after a page was read. loadingMore stays true when the cursor is null,
             // and endList then blocks further loads anyway.
@@ -182,6 +185,7 @@ public class History extends AppCompatAdsActivity {
                 list_.add(list);
                 drugTable.moveToNext();
             }
+            drugTable.close();
             adapter_.notifyDataSetChanged();
             offset2 += limit;
             loadingMore2 = false;
@@ -265,6 +269,7 @@ public class History extends AppCompatAdsActivity {
                             list_.add(list);
                             drugTable.moveToNext();
                         }
+                        drugTable.close();
                     }
                     adapter_.notifyDataSetChanged();
                     adapter_.filterText("");

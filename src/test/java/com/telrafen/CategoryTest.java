@@ -1,8 +1,11 @@
 package com.telrafen;
 
+import android.content.ContentValues;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.ActionBarContainer;
 import android.support.v7.widget.RecyclerView;
+
+import com.telrafen.database.DrugCategoryModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,20 @@ public class CategoryTest extends AppTestBase {
         assertEquals(Arrays.asList("Ketoprofen", "Ketorolac"), names(list(category)));
         search(category, "");
         assertEquals(ANALGESICS, names(list(category)));
+    }
+
+    @Test
+    public void drugIdWithoutDrugRowIsListedWithoutName() {
+        ContentValues orphan = new ContentValues();
+        orphan.put("category_id", 1);
+        orphan.put("drug_id", 999);
+        new DrugCategoryModel().insert(orphan);
+        Category category = openAnalgesics();
+        scroll(list(category), 19);
+        assertEquals("", names(list(category)).get(24));
+        search(category, "Ke");
+        search(category, "");
+        assertEquals(25, names(list(category)).size());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.telrafen;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import com.telrafen.database.DrugModel;
 
 import org.junit.Test;
 
@@ -48,5 +51,11 @@ public class DetailTest extends AppTestBase {
         Intent shared = pick(detail, "Messenger");
         assertEquals("Aspirin relieves pain, fever and inflammation.", shared.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Aspirin", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        ContentValues noDescription = new ContentValues();
+        noDescription.putNull("description");
+        new DrugModel().update(noDescription, "name='Aspirin'");
+        detail = openAspirin();
+        clickMenu(detail, R.id.share);
+        assertEquals("", pick(detail, "Messenger").getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -76,9 +76,9 @@ public class NewsTest extends AppTestBase {
         assertEquals("http://localhost:8000/guide.html", shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
-    private static void push(String action) {
+    private static void push(String action, String id) {
         Bundle data = new Bundle();
-        data.putString("id", "8");
+        data.putString("id", id);
         data.putString("title", "New guide");
         data.putString("lanrario_action", action);
         Context app = RuntimeEnvironment.getApplication();
@@ -90,10 +90,11 @@ public class NewsTest extends AppTestBase {
     public void normalPushPostsNotificationAsSettingsSayOthersNone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        push("silent");
+        push("silent", "8");
         assertEquals(0, shadowOf(manager).size());
         app.getSharedPreferences("setting", 0).edit().putBoolean("viberate", true).commit();
-        push("normal");
+        push("normal", "7");
+        push("normal", "8");
         Notification posted = shadowOf(manager).getNotification(0);
         assertEquals("New guide", shadowOf(posted).getContentText().toString());
         assertNotNull(posted.vibrate);

@@ -102,8 +102,9 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
         if (item.getImage_drawable() != 0) {
             holder.url.setImageDrawable(ContextCompat.getDrawable(mContext, item.getImage_drawable()));
         } else {
-            // Assumes a non-empty name, because charAt(0) throws on an empty string.
-            String firtName = Character.toString(item.getName().charAt(0));
+            // A null name, as on a category row whose drug row is missing, gives an empty badge. An
+            // empty name is not expected, because charAt(0) throws on an empty string.
+            String firtName = item.getName() == null ? "" : Character.toString(item.getName().charAt(0));
             // The badge colour belongs to the holder, not the item, so a rebound row can show a
             // different colour.
             TextDrawable drawable = TextDrawable.builder().buildRound(firtName, holder.color);
@@ -268,7 +269,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
     private Spannable formatString(final String targetStr, final String lookFor) {
         final Spannable spanString = new SpannableString(targetStr);
 
-        for (int startIndex = 0; startIndex < targetStr.length() - 1; ) {
+        for (int startIndex = 0; startIndex < targetStr.length(); ) {
             final int startSpan = targetStr.toLowerCase().indexOf(lookFor.toLowerCase(), startIndex);
             if (startSpan == -1) {
                 break;

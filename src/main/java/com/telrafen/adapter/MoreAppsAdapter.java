@@ -136,7 +136,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
     private Spannable formatString(final String targetStr, final String lookFor) {
         final Spannable spanString = new SpannableString(targetStr);
 
-        for (int startIndex = 0; startIndex < targetStr.length() - 1; ) {
+        for (int startIndex = 0; startIndex < targetStr.length(); ) {
             final int startSpan = targetStr.toLowerCase().indexOf(lookFor.toLowerCase(), startIndex);
             if (startSpan == -1) {
                 break;

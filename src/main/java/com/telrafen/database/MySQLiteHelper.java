@@ -105,8 +105,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 null);
 
         c.moveToFirst();
+        int count = c.getCount();
+        c.close();
 
-        return  c.getCount();
+        return  count;
     }
 
     /**
