@@ -70,8 +70,8 @@ public class Detail extends AppCompatAdsActivity {
 		FloatingGroupExpandableListView list = (FloatingGroupExpandableListView) this.findViewById(R.id.sample_activity_list);
 		View descriptionView = getLayoutInflater().inflate(R.layout.activity_detail_list_header, list, false);
 		TextView descriptionName = (TextView) descriptionView.findViewById(R.id.description);
-		DrugPropertiesModel propertModel = new DrugPropertiesModel();
-		Cursor drugProperties = propertModel.find("disease_id=" + sqlLiteral(_id), "name asc", null);
+		DrugPropertiesModel propertyModel = new DrugPropertiesModel();
+		Cursor drugProperties = propertyModel.find("disease_id=" + sqlLiteral(_id), "name asc", null);
 		// The description is HTML. It is left unset when null.
 		if (description != null) {
 			descriptionName.setText(Html.fromHtml(description));
@@ -107,15 +107,15 @@ public class Detail extends AppCompatAdsActivity {
 	}
 
 	private void updateMenuTitles() {
-		MenuItem bedMenuItem = menu.findItem(R.id.bookmark);
+		MenuItem bookmarkItem = menu.findItem(R.id.bookmark);
 		// 0 means not bookmarked: white star and an add title. Any other value gives a yellow star
 		// and a remove title.
 		if (bookmarked == 0) {
-			bedMenuItem.setIcon(R.drawable.star_white);
-			bedMenuItem.setTitle(R.string.addbookmark);
+			bookmarkItem.setIcon(R.drawable.star_white);
+			bookmarkItem.setTitle(R.string.addbookmark);
 		} else {
-			bedMenuItem.setIcon(R.drawable.star_yellow);
-			bedMenuItem.setTitle(R.string.removebookmark);
+			bookmarkItem.setIcon(R.drawable.star_yellow);
+			bookmarkItem.setTitle(R.string.removebookmark);
 		}
 	}
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class History extends AppCompatAdsActivity {
-    private static com.telrafen.History inst;
+    private static History inst;
     private MySQLiteHelper mydb;
     private RecyclerView lvMsg_;
     private DrugAdapter adapter_;
@@ -44,7 +44,7 @@ public class History extends AppCompatAdsActivity {
     private int count;
     private String textSearch = "";
 
-    public static com.telrafen.History getInst(){
+    public static History getInst(){
         return inst;
     }
 
@@ -59,7 +59,7 @@ public class History extends AppCompatAdsActivity {
         super.onCreate(savedInstanceState);
 
         // Must run before loadData(), which uses emptyView_ set up there.
-        settup();
+        setup();
 
         setupAds();
         loadInterstitialAd = true;
@@ -169,9 +169,9 @@ public class History extends AppCompatAdsActivity {
 
     private void display2(String newText){
         // Filtered paging matches names that start with the typed text, escaped by
-        // StringUtil.addSlashes, and only rows viewed at least once. It keeps its own offset2, so
+        // StringUtil.escapeQuotes, and only rows viewed at least once. It keeps its own offset2, so
         // the unfiltered offset is kept for when the search is cleared.
-        drugTable = drugModel.find("name LIKE '"+ StringUtil.addSlashes(newText)+"%' and viewed>0", "viewed desc", offset2+", "+limit);
+        drugTable = drugModel.find("name LIKE '"+ StringUtil.escapeQuotes(newText)+"%' and viewed>0", "viewed desc", offset2+", "+limit);
         if(drugTable==null) {
             endList2 = true;
         } else {
@@ -311,7 +311,7 @@ public class History extends AppCompatAdsActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void settup() {
+    private void setup() {
         // The theme must be set before setContentView for the layout to use it.
         setTheme(GetTheme.getTheme(MainActivity.theme));
         setContentView(R.layout.activity_category);

@@ -67,7 +67,7 @@ public class HomeActivity extends AppCompatActivity {
 		setTheme(GetTheme.getThemeNoActionBar(MainActivity.theme));
 		setContentView(R.layout.activity_home);
 		mAdView = (AdView) findViewById(R.id.adView);
-		admod();
+		admob();
 		bottomSheet_ = (BottomSheetLayout) findViewById(R.id.bottomsheet);
 		int height = Resources.getSystem().getDisplayMetrics().heightPixels;
 		head = (LinearLayout) findViewById(R.id.head);
@@ -82,21 +82,21 @@ public class HomeActivity extends AppCompatActivity {
 		if (name != null) {
 			name.setText(textNum);
 		}
-		settupSeachView();
-		settupMenu();
+		setupSearchView();
+		setupMenu();
 		RateThisApp.onStart(this);
 		RateThisApp.showRateDialogIfNeeded(this);
 	}
 
-	//Start admod
-	private void admod() {
+	//Start admob
+	private void admob() {
 		AdRequest adRequest = new AdRequest.Builder()
 				.build();
 
 		mAdView.loadAd(adRequest);
 	}
 
-	private void settupMenu() {
+	private void setupMenu() {
 		lvMsg_ = (RecyclerView) findViewById(R.id.menu_list);
 		GridLayoutManager ln = new GridLayoutManager(this, 2);
 		lvMsg_.setLayoutManager(ln);
@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity {
 
 	}
 
-	private void settupSeachView() {
+	private void setupSearchView() {
 		searchView = (SearchView) findViewById(R.id.fragment_address_search);
 		if (searchView != null) {
 			ImageView searchIcon = (ImageView) searchView.findViewById(android.support.v7.appcompat.R.id.search_mag_icon);
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity {
 				}
 				// The menu is rebuilt so the text and icon tints are redone with the new theme
 				// color.
-				settupMenu();
+				setupMenu();
 			}
 		});
 		builder.setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -310,13 +310,13 @@ public class HomeActivity extends AppCompatActivity {
 
 			protected View mView;
 			protected TextView name;
-			protected ImageView url;
+			protected ImageView image;
 
 			public ViewHolder(View v) {
 				super(v);
 				mView = v;
 				name = (TextView) v.findViewById(R.id.name);
-				url = (ImageView) v.findViewById(R.id.image);
+				image = (ImageView) v.findViewById(R.id.image);
 			}
 		}
 
@@ -343,14 +343,14 @@ public class HomeActivity extends AppCompatActivity {
 			icon.setColorFilter(ContextCompat.getColor(mContext, GetTheme.getColor(MainActivity.theme)), PorterDuff.Mode.SRC_ATOP);
 			// setBackground exists only from API 16, so older devices use the deprecated setter.
 			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-				holder.url.setBackgroundDrawable(icon);
+				holder.image.setBackgroundDrawable(icon);
 			} else {
-				holder.url.setBackground(icon);
+				holder.image.setBackground(icon);
 			}
 			holder.mView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Each position must match the order built in settupMenu: 0 opens drugs a-z, 1
+					// Each position must match the order built in setupMenu: 0 opens drugs a-z, 1
 					// history, 2 bookmarks, 3 themes, 4 rate, 5 share, 6 fanpage, 7 feedback. The
 					// position is captured when the row is bound.
 					switch (position) {

@@ -100,15 +100,15 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
         }
         // A zero drawable id means the item has no icon, so a round letter badge is drawn instead.
         if (item.getImage_drawable() != 0) {
-            holder.url.setImageDrawable(ContextCompat.getDrawable(mContext, item.getImage_drawable()));
+            holder.image.setImageDrawable(ContextCompat.getDrawable(mContext, item.getImage_drawable()));
         } else {
             // A null name, as on a category row whose drug row is missing, gives an empty badge. An
             // empty name is not expected, because charAt(0) throws on an empty string.
-            String firtName = item.getName() == null ? "" : Character.toString(item.getName().charAt(0));
+            String firstLetter = item.getName() == null ? "" : Character.toString(item.getName().charAt(0));
             // The badge colour belongs to the holder, not the item, so a rebound row can show a
             // different colour.
-            TextDrawable drawable = TextDrawable.builder().buildRound(firtName, holder.color);
-            holder.url.setImageDrawable(drawable);
+            TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter, holder.color);
+            holder.image.setImageDrawable(drawable);
         }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
     public static class ViewHolder extends RecyclerView.ViewHolder {
         protected TextView name, description;
         protected RelativeLayout menu;
-        protected ImageView url;
+        protected ImageView image;
         protected View mView;
         protected int color;
 
@@ -252,7 +252,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
             mView = view;
             name = (TextView) view.findViewById(R.id.name);
             menu = (RelativeLayout) view.findViewById(R.id.right);
-            url = (ImageView) view.findViewById(R.id.image);
+            image = (ImageView) view.findViewById(R.id.image);
             Random rnd = new Random();
             // A fully opaque random colour is picked once per holder, with each channel in the
             // range 0 to 255.

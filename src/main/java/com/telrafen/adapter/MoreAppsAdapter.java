@@ -79,11 +79,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 
         // A null image URL falls back to a letter badge, which needs a non-empty name.
         if (item.getImage() != null) {
-            UrlImageViewHelper.setUrlDrawable(holder.url, item.getImage());
+            UrlImageViewHelper.setUrlDrawable(holder.image, item.getImage());
         } else {
-            String firtName = Character.toString(item.getName().charAt(0));
-            TextDrawable drawable = TextDrawable.builder().buildRound(firtName, holder.color);
-            holder.url.setImageDrawable(drawable);
+            String firstLetter = Character.toString(item.getName().charAt(0));
+            TextDrawable drawable = TextDrawable.builder().buildRound(firstLetter, holder.color);
+            holder.image.setImageDrawable(drawable);
         }
 
         holder.download.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         protected TextView name, description;
-        protected ImageView url;
+        protected ImageView image;
         protected Button download;
         protected View mView;
         protected int color;
@@ -124,7 +124,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.ViewHo
             // view, not the item.
             color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
             description = (TextView) view.findViewById(R.id.description);
-            url = (ImageView) view.findViewById(R.id.image);
+            image = (ImageView) view.findViewById(R.id.image);
             download = (Button) view.findViewById(R.id.download);
         }
     }

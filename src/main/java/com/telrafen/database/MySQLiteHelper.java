@@ -20,7 +20,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     public static final String COL_PACKAGE = "package";
     public static final String COL_CREATE_AT = "created_at";
     public static final String COL_LOGO = "logo";
-    public static final String COL_DESCRIPION = "description";
+    public static final String COL_DESCRIPTION = "description";
 
     private static final String DATABASE_NAME = "data.db";
     private static final int DATABASE_VERSION = 1;
@@ -35,7 +35,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             + COL_ID + " integer primary key autoincrement, "
             + COL_PACKAGE + " text not null, "
             + COL_LOGO + " text not null, "
-            + COL_DESCRIPION + " text not null, "
+            + COL_DESCRIPTION + " text not null, "
             + COL_CREATE_AT + " text not null, "
             + COL_NAME + " text not null"
             + ");";
@@ -75,7 +75,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         contentValues.put(COL_NAME, name);
         contentValues.put(COL_LOGO, logo);
         contentValues.put(COL_PACKAGE, packages);
-        contentValues.put(COL_DESCRIPION, description);
+        contentValues.put(COL_DESCRIPTION, description);
         contentValues.put(COL_CREATE_AT, createAt);
         this.writeDb.insert(TABLE_NAME, null, contentValues);
         return true;

@@ -24,7 +24,7 @@ public class ReceiverCallPush extends BroadcastReceiver {
     private static final String TAG = "MyGcmListener";
     private final String PREF_SETTINGS = "setting";
     private final String PREF_SETTING_SOUND = "sound";
-    private final String PREF_SETTING_VIBERATE = "viberate";
+    private final String PREF_SETTING_VIBRATE = "viberate";
     private SessionManager sessionManager;
     private Context context;
 
@@ -65,7 +65,7 @@ public class ReceiverCallPush extends BroadcastReceiver {
 
         // Pattern values alternate wait and vibrate times in ms: wait 1 s, vibrate 1 s, pause 1 s,
         // vibrate 1 s, pause 1 s.
-        if(sessionManager.getBoolean(PREF_SETTING_VIBERATE)) notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+        if(sessionManager.getBoolean(PREF_SETTING_VIBRATE)) notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         if(sessionManager.getBoolean(PREF_SETTING_SOUND)) notificationBuilder.setSound(defaultSoundUri);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -13,28 +13,28 @@ public class GetTheme {
      * negatives, gives pink.
      */
     public static int getTheme (int layout) {
-        int Theme = R.style.AppTheme_Pink;
+        int theme = R.style.AppTheme_Pink;
         switch (layout){
             case 1:
-                Theme = R.style.AppTheme_Yellow;
+                theme = R.style.AppTheme_Yellow;
                 break;
             case 2:
-                Theme = R.style.AppTheme_Primary;
+                theme = R.style.AppTheme_Primary;
                 break;
             case 3:
-                Theme = R.style.AppTheme_Purple;
+                theme = R.style.AppTheme_Purple;
                 break;
             case 4:
-                Theme = R.style.AppTheme_Orange;
+                theme = R.style.AppTheme_Orange;
                 break;
             case 5:
-                Theme = R.style.AppTheme_Green;
+                theme = R.style.AppTheme_Green;
                 break;
             default:
-                Theme = R.style.AppTheme_Pink;
+                theme = R.style.AppTheme_Pink;
                 break;
         }
-        return Theme;
+        return theme;
     }
 
 
@@ -42,28 +42,28 @@ public class GetTheme {
      * Same numbering as getTheme, returning the NoActionBar variants.
      */
     public static int getThemeNoActionBar (int layout) {
-        int Theme = R.style.AppTheme_Pink_NoActionBar;
+        int theme = R.style.AppTheme_Pink_NoActionBar;
         switch (layout){
             case 1:
-                Theme = R.style.AppTheme_Yellow_NoActionBar;
+                theme = R.style.AppTheme_Yellow_NoActionBar;
                 break;
             case 2:
-                Theme = R.style.AppTheme_Primary_NoActionBar;
+                theme = R.style.AppTheme_Primary_NoActionBar;
                 break;
             case 3:
-                Theme = R.style.AppTheme_Purple_NoActionBar;
+                theme = R.style.AppTheme_Purple_NoActionBar;
                 break;
             case 4:
-                Theme = R.style.AppTheme_Orange_NoActionBar;
+                theme = R.style.AppTheme_Orange_NoActionBar;
                 break;
             case 5:
-                Theme = R.style.AppTheme_Green_NoActionBar;
+                theme = R.style.AppTheme_Green_NoActionBar;
                 break;
             default:
-                Theme = R.style.AppTheme_Pink_NoActionBar;
+                theme = R.style.AppTheme_Pink_NoActionBar;
                 break;
         }
-        return Theme;
+        return theme;
     }
 
     /**

@@ -169,8 +169,8 @@ public class RateThisApp {
         TextView message = (TextView) someLayout.findViewById(R.id.message);
         ImageView ivRate = (ImageView) someLayout.findViewById(R.id.image_rate);
         ivRate.setImageDrawable(ContextCompat.getDrawable(context, imageResourceId));
-        Button btnnNo = (Button) someLayout.findViewById(R.id.no);
-        btnnNo.setText(noText);
+        Button btnNo = (Button) someLayout.findViewById(R.id.no);
+        btnNo.setText(noText);
         Button btnYes = (Button) someLayout.findViewById(R.id.yes);
         btnYes.setText(okText);
         title.setText(context.getString(titleId));
@@ -199,7 +199,7 @@ public class RateThisApp {
                 show.cancel();
             }
         });
-        btnnNo.setOnClickListener(new View.OnClickListener() {
+        btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (sCallback != null) {
