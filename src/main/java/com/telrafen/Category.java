@@ -144,9 +144,8 @@ public class Category extends AppCompatAdsActivity {
 	 * fields looked up by id.
 	 */
 	private void display() {
-		String limit2 = String.valueOf(limit);
 		// The last argument is "offset, count", e.g. "40, 20" once two pages have loaded.
-		drugId = drugCategoryModel.find("category_id=" + sqlLiteral(id), null, offset + ", " + limit2);
+		drugId = drugCategoryModel.find("category_id=" + sqlLiteral(id), null, offset + ", " + limit);
 		if (drugId == null) {
 			endList = true;
 		} else {
@@ -181,7 +180,7 @@ public class Category extends AppCompatAdsActivity {
 	 */
 	private void display2(String newText) {
 		// quotes are doubled so the search text stays inside the SQL literal
-		drugId = drugModel.find("name LIKE '" + newText.replace("'", "''") + "%'", "name asc", offset2 + ", " + String.valueOf(limit));
+		drugId = drugModel.find("name LIKE '" + newText.replace("'", "''") + "%'", "name asc", offset2 + ", " + limit);
 		if (drugId == null) {
 			endList2 = true;
 		} else {
@@ -218,7 +217,7 @@ public class Category extends AppCompatAdsActivity {
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		// API 11 and later read the action view from the framework item. Older versions go through
 		// MenuItemCompat.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			searchView_ = (SearchView) items_.getActionView();
 		} else {
 			searchView_ = (SearchView) MenuItemCompat.getActionView(items_);

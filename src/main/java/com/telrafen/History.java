@@ -211,7 +211,7 @@ public class History extends AppCompatAdsActivity {
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView_;
         // Picks how the SearchView is fetched from the menu item based on the platform level.
-        if(android.os.Build.VERSION.SDK_INT>=11) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
             searchView_ = (SearchView) items_.getActionView();
         } else {
             searchView_ = (SearchView) MenuItemCompat.getActionView(items_);

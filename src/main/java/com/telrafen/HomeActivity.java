@@ -78,9 +78,8 @@ public class HomeActivity extends AppCompatActivity {
 					height - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 330, getResources().getDisplayMetrics()));
 		}
 		TextView name = (TextView) findViewById(R.id.name);
-		String textNum = "2000 Generic, 90,000 Brands Drug info at your fingertips";
 		if (name != null) {
-			name.setText(textNum);
+			name.setText("2000 Generic, 90,000 Brands Drug info at your fingertips");
 		}
 		setupSearchView();
 		setupMenu();
@@ -160,7 +159,7 @@ public class HomeActivity extends AppCompatActivity {
 			AutoCompleteTextView searchText = (AutoCompleteTextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 			searchText.setTextColor(Color.WHITE);
 			searchText.setHintTextColor(Color.WHITE);
-			View searchplate = (View) searchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
+			View searchplate = searchView.findViewById(android.support.v7.appcompat.R.id.search_plate);
 			searchplate.setBackgroundResource(R.drawable.textfield_searchview_holo_light);
 			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 

@@ -30,10 +30,10 @@ import java.util.List;
  * name starts with the text instead.
  */
 public class MainActivity extends AppCompatAdsActivity {
+	public static SessionManager session;
 	/**
 	 * The theme index every screen is drawn with, saved under "style" in the "theme" preferences.
 	 */
-	public static SessionManager session;
 	public static int theme = 0;
 	private RecyclerView lvMsg_;
 	private CategoryAdapter categoryAdapter_;
