@@ -37,19 +37,19 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Binds DrugList rows for several screens; the loai string picks the row layout, the click target
+ * Binds DrugList rows for several screens; the type string picks the row layout, the click target
  * and which popup menu a row offers.
  */
 public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
 
     private List<DrugList> items;
     private Context mContext;
-    private String search = "", loai;
+    private String search = "", type;
 
-    public DrugAdapter(Context context, List<DrugList> items, String loai) {
+    public DrugAdapter(Context context, List<DrugList> items, String type) {
         this.items = items;
         this.mContext = context;
-        this.loai = loai;
+        this.type = type;
     }
 
     /**
@@ -62,9 +62,9 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // Only "news" uses the news_item layout. Every other loai, including "news_detail", uses
+        // Only "news" uses the news_item layout. Every other type, including "news_detail", uses
         // the list layout.
-        if (loai.equals("news")) {
+        if (type.equals("news")) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_item, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list, parent, false);
@@ -84,9 +84,9 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
         }
         holder.name.setTextColor(ContextCompat.getColor(mContext, GetTheme.getColor(MainActivity.theme)));
 
-        // The description view is only written for "news", the one loai whose layout is inflated
+        // The description view is only written for "news", the one type whose layout is inflated
         // for news items.
-        if (loai.equals("news")) {
+        if (type.equals("news")) {
             String description = item.getDetail();
             // Keeps at most the first 50 characters before parsing, e.g. a 120-character detail
             // keeps characters 0 to 49.
@@ -95,7 +95,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
             }
             holder.description.setText(Html.fromHtml(description));
         }
-        if (loai.equals("news_detail")) {
+        if (type.equals("news_detail")) {
             holder.menu.setVisibility(View.GONE);
         }
         // A zero drawable id means the item has no icon, so a round letter badge is drawn instead.
@@ -117,8 +117,8 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
                 Class nameClass;
 
                 // News rows with a non-empty link open WebViewNewsDetails. News rows without one
-                // open NewsDetailActivity, and every other loai opens Detail.
-                if (loai.equals("news") || loai.equals("news_detail")) {
+                // open NewsDetailActivity, and every other type opens Detail.
+                if (type.equals("news") || type.equals("news_detail")) {
                     if (item.getLink() != null && !item.getLink().equals("")) {
                         nameClass = WebViewNewsDetails.class;
                     } else {
@@ -140,14 +140,14 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
         });
 
         // News rows get no menu listener; "news_detail" rows also have the menu view hidden.
-        if (!loai.equals("news") && !loai.equals("news_detail")) {
+        if (!type.equals("news") && !type.equals("news_detail")) {
             holder.menu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PopupMenu popup = new PopupMenu(v.getContext(), v);
                     // List "b" always offers removal and list "c" the history menu. Other lists
                     // offer add or remove depending on the item's bookmark flag.
-                    switch (loai) {
+                    switch (type) {
                         case "b":
                             popup.inflate(R.menu.menu_list_remove);
                             break;
@@ -177,7 +177,7 @@ public class DrugAdapter extends RecyclerView.Adapter<DrugAdapter.ViewHolder> {
                                     it.setName(item.getName());
                                     it.setId(item.getId());
                                     it.setImage_drawable(R.drawable.ic_launcher);
-                                    switch (loai) {
+                                    switch (type) {
                                         case "b":
                                             it.setBookmark(0);
                                             contentValues.put("bookmarked", 0);
